@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.player.PlayerHelper;
-import app.res.model.Song;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.core.util.PlayerHelper;
+import app.core.model.Song;
+import app.R;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -80,21 +78,21 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
         // Only the favorite icon is set here. A non-favorite row keeps whatever icon the layout
         // inflates with.
         if (songs.get(position).isFavorite())
-            holder.favoriteButton.setImageResource(DrawableIds.abd_rahim_favme);
+            holder.favoriteButton.setImageResource(R.drawable.abd_rahim_favme);
         holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (songs.get(position).isFavorite()) {
-                    holder.favoriteButton.setImageResource(DrawableIds.un_fav);
+                    holder.favoriteButton.setImageResource(R.drawable.un_fav);
                     songs.get(position).setFavorite(false);
-                    listener.onFavoriteRemoved(position);
+                    listener.onOptionOne(position);
 
 
                 } else {
                     songs.get(position).setFavorite(true);
-                    holder.favoriteButton.setImageResource(DrawableIds.abd_rahim_favme);
-                    listener.onFavoriteAdded(position);
+                    holder.favoriteButton.setImageResource(R.drawable.abd_rahim_favme);
+                    listener.onOptionFive(position);
                 }
 
             }
@@ -105,19 +103,19 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             public void onClick(View v) {
                 hasClicked=true;
 
-                PlayerHelper.getClickAnimation(context).setInterpolator(PlayerHelper.interpolator);
-               v.startAnimation(PlayerHelper.getClickAnimation(context));
-                PlayerHelper.currentPosition = position;
+                PlayerHelper.clickAnimation(context).setInterpolator(PlayerHelper.interpolator);
+               v.startAnimation(PlayerHelper.clickAnimation(context));
+                PlayerHelper.currentIndex = position;
                 if (holder.song.isPlaying()) {
-                    holder.playButton.setImageDrawable(context.getResources().getDrawable(DrawableIds.music_icons));
+                    holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.music_icons));
                     songs.get(position).setPlaying(false);
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onPauseClicked(position);
+                    listener.onOptionThree(position);
                 } else {
-                    holder.playButton.setImageDrawable(context.getResources().getDrawable(DrawableIds.abd_rahim_big_paus));
+                    holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.abd_rahim_big_paus));
                     songs.get(position).setPlaying(true);
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onPlayClicked(position);
+                    listener.onOptionFour(position);
                 }
                 // Rebinds every row, so the row that was playing before loses its highlight as
                 // well.
@@ -131,8 +129,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
         if (songs.get(position).isPlaying()==true){
             Log.e("playnow",String.valueOf(position));
 
-            holder.playButton.setImageDrawable(context.getResources().getDrawable(DrawableIds.abd_rahim_big_paus));
-            holder.itemView.setBackgroundResource(DrawableIds.abd_rahim_gradient_3);
+            holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.abd_rahim_big_paus));
+            holder.itemView.setBackgroundResource(R.drawable.abd_rahim_gradient_3);
 
             holder.titleText.setTextColor(Color.parseColor("#FFB400"));
             holder.rippleBackground.startRippleAnimation();
@@ -147,7 +145,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
 
             holder.titleText.setTextColor(Color.parseColor("#ffffff"));
             holder.rippleBackground.stopRippleAnimation();
-            holder.playButton.setImageDrawable(context.getResources().getDrawable(DrawableIds.abd_rahim_pig_play));
+            holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.abd_rahim_pig_play));
 
         }
 
@@ -164,7 +162,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
 
         // formatElapsedTime reads its argument as seconds, so 125 shows as 02:05.
         holder.durationText.setText(DateUtils.formatElapsedTime(holder.song.getDuration()));
-        holder.playButton.setImageDrawable((holder.song.isPlaying() ? context.getResources().getDrawable(DrawableIds.abd_rahim_big_paus):context.getResources().getDrawable(DrawableIds.abd_rahim_pig_play)));
+        holder.playButton.setImageDrawable((holder.song.isPlaying() ? context.getResources().getDrawable(R.drawable.abd_rahim_big_paus):context.getResources().getDrawable(R.drawable.abd_rahim_pig_play)));
 
 
         // Returning true consumes the long press, so no click is delivered after it.
@@ -179,9 +177,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerHelper.getClickAnimation(context).setInterpolator(PlayerHelper.interpolator);
-                v.startAnimation(PlayerHelper.getClickAnimation(context));
-                listener.onMenuClicked(position);
+                PlayerHelper.clickAnimation(context).setInterpolator(PlayerHelper.interpolator);
+                v.startAnimation(PlayerHelper.clickAnimation(context));
+                listener.onOptionTwo(position);
             }
         });
         // Unlike a musicLayout tap, this rebinds only this row.
@@ -189,28 +187,28 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             @Override
             public void onClick(View v) {
 
-                PlayerHelper.getClickAnimation(context).setInterpolator(PlayerHelper.interpolator);
-                v.startAnimation(PlayerHelper.getClickAnimation(context));
+                PlayerHelper.clickAnimation(context).setInterpolator(PlayerHelper.interpolator);
+                v.startAnimation(PlayerHelper.clickAnimation(context));
 
 
-                PlayerHelper.currentPosition = position;
+                PlayerHelper.currentIndex = position;
 
 
                 if (holder.song.isPlaying()==true) {
-                    holder.playButton.setImageDrawable(context.getResources().getDrawable(DrawableIds.abd_rahim_pig_play));
+                    holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.abd_rahim_pig_play));
                     songs.get(position).setPlaying(false);
 
                     notifyItemChanged(position);
 
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onPauseClicked(position);
+                    listener.onOptionThree(position);
                 } else {
-                    holder.playButton.setImageDrawable(context.getResources().getDrawable(DrawableIds.abd_rahim_big_paus));
+                    holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.abd_rahim_big_paus));
                     songs.get(position).setPlaying(true);
                     notifyItemChanged(position);
 
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onPlayClicked(position);
+                    listener.onOptionFour(position);
                 }
             }
         });
@@ -302,12 +300,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
 
 
     /**
-     * The request is built every time but is sent only when PlayerHelper.canLoadAd allows this ad
+     * The request is built every time but is sent only when PlayerHelper.isAdUnitValid allows this ad
      * unit id.
      */
     void loadAd(AdView adView){
         AdRequest adRequestt = new AdRequest.Builder().build();
-        if (PlayerHelper.canLoadAd(adView.getAdUnitId())) {
+        if (PlayerHelper.isAdUnitValid(adView.getAdUnitId())) {
             adView.loadAd(adRequestt);
         }
     }
@@ -317,7 +315,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent,
                                          int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.content_list_item_abd_rahim_,
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_list_item_abd_rahim_,
                 parent, false);
         return new ViewHolder(view);
     }
@@ -345,18 +343,18 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             super(view);
 
             rowView = view;
-            menuButton = (ImageView) view.findViewById(ViewIds.ib_play_circle_menu);
-            vuMeter = (VuMeterView) view.findViewById(ViewIds.vumeter);
-            favoriteButton = (ImageButton) view.findViewById(ViewIds.ib_fav);
-            musicLayout = (LinearLayout) view.findViewById(ViewIds.liner_mucis_view);
-            adsInAdapter = (AdView) view.findViewById(ViewIds.ads_in_adapter);
-            adView1 = (AdView) view.findViewById(ViewIds.adView1);
-            adView2 = (AdView) view.findViewById(ViewIds.adView2);
-            adView3 = (AdView) view.findViewById(ViewIds.adView3);
-            titleText = (TextView) view.findViewById(ViewIds.title);
-            durationText = (TextView) view.findViewById(ViewIds.duration);
-            playButton = (ImageView) view.findViewById(ViewIds.ib_play_circle);
-            rippleBackground = (RippleBackground) view.findViewById(ViewIds.content);
+            menuButton = (ImageView) view.findViewById(R.id.ib_play_circle_menu);
+            vuMeter = (VuMeterView) view.findViewById(R.id.vumeter);
+            favoriteButton = (ImageButton) view.findViewById(R.id.ib_fav);
+            musicLayout = (LinearLayout) view.findViewById(R.id.liner_mucis_view);
+            adsInAdapter = (AdView) view.findViewById(R.id.ads_in_adapter);
+            adView1 = (AdView) view.findViewById(R.id.adView1);
+            adView2 = (AdView) view.findViewById(R.id.adView2);
+            adView3 = (AdView) view.findViewById(R.id.adView3);
+            titleText = (TextView) view.findViewById(R.id.title);
+            durationText = (TextView) view.findViewById(R.id.duration);
+            playButton = (ImageView) view.findViewById(R.id.ib_play_circle);
+            rippleBackground = (RippleBackground) view.findViewById(R.id.content);
 
         }
     }

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.R;
 import app.core.util.PlayerHelper;
-import c.a.a.h;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -49,16 +49,16 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
 
 
-                c.a.a.d_2 imageRequest=h.b(context).a(url);
-                imageRequest.b_5(DrawableIds.logo);
-                imageRequest.a_6(DrawableIds.logo);
-                imageRequest.a_7(480, 480);
+                DrawableTypeRequest<String> imageRequest=Glide.with(context).load(url);
+                imageRequest.placeholder(R.drawable.logo);
+                imageRequest.error(R.drawable.logo);
+                imageRequest.override(480, 480);
 
 
 
-                imageRequest.a_10(c.a.a.o.i.b_2.ALL);
-                imageRequest.a_10(c.a.a.o.i.b_2.ALL);
-                imageRequest.a(view);
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                imageRequest.into(view);
             }
         } catch ( IllegalArgumentException e)
         {
@@ -93,9 +93,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         public AppViewHolder(View itemView)
         {
             super(itemView);
-            title=(TextView) itemView.findViewById(ViewIds.txt_app_title);
-            image=(ImageView) itemView.findViewById(ViewIds.aimg_ads_in_row);
-            loveButton = itemView.findViewById(ViewIds.donw_loveCount);
+            title=(TextView) itemView.findViewById(R.id.txt_app_title);
+            image=(ImageView) itemView.findViewById(R.id.aimg_ads_in_row);
+            loveButton = itemView.findViewById(R.id.donw_loveCount);
 
         }
 
@@ -141,7 +141,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         // attachToRoot is false because RecyclerView attaches rows itself. Passing parent still
         // gives the row its layout params.
         View v= LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.grid_profile1_abd_rahim,parent,false);
+                .inflate(R.layout.grid_profile1_abd_rahim,parent,false);
         final  AppViewHolder vh=new AppViewHolder(v);
         // This listener lasts only until onBindViewHolder replaces it on the same itemView.
         v.setOnClickListener(new View.OnClickListener() {

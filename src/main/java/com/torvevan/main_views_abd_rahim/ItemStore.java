@@ -9,9 +9,10 @@ import java.util.ArrayList;
 
     static ArrayList<AppItem> items = new ArrayList<>();
 
-    // empties the shared list before handing it out
+    // empties the shared list and refills it with the developer's apps before handing it out
     public static ArrayList<AppItem> getItems() {
         items.clear();
+        items.addAll(app.core.util.PlayerHelper.appItems);
         return items;
     }
 }

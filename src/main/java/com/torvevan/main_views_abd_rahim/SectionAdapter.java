@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.R;
 import app.ui.CircleTransform;
 import app.core.util.PlayerHelper;
-import c.a.a.h;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         public SectionViewHolder(View itemView)
         {
             super(itemView);
-            sectionButton = itemView.findViewById(ViewIds.imageButton_section);
-            title=(TextView) itemView.findViewById(ViewIds.txt_coment_categories);
+            sectionButton = itemView.findViewById(R.id.imageButton_section);
+            title=(TextView) itemView.findViewById(R.id.txt_coment_categories);
         }
 
     }
@@ -63,16 +63,16 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
 
 
 
-                c.a.a.d_2 imageRequest=h.b(context).a(url);
-                imageRequest.b_5(DrawableIds.logo);
-                imageRequest.a_6(DrawableIds.logo);
-                imageRequest.a_7(480, 480);
+                DrawableTypeRequest<String> imageRequest=Glide.with(context).load(url);
+                imageRequest.placeholder(R.drawable.logo);
+                imageRequest.error(R.drawable.logo);
+                imageRequest.override(480, 480);
 
 
-                imageRequest.b(new c.a.a.o.g[]{new CircleTransform(context)});
-                imageRequest.a_10(c.a.a.o.i.b_2.ALL);
-                imageRequest.a_10(c.a.a.o.i.b_2.ALL);
-                imageRequest.a(view);
+                imageRequest.bitmapTransform(new CircleTransform(context));
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                imageRequest.into(view);
             }
         } catch ( IllegalArgumentException e)
         {
@@ -132,7 +132,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
 
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v= LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.top_sections_abd_rahim,parent,false);
+                .inflate(R.layout.top_sections_abd_rahim,parent,false);
         final SectionViewHolder vh=new SectionViewHolder(v);
         // onBindViewHolder replaces this listener on the same view.
         v.setOnClickListener(new View.OnClickListener() {

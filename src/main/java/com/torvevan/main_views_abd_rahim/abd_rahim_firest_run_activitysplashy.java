@@ -9,9 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.res.LayoutIds;
+import app.R;
 import app.res.ResourceIds;
-import app.res.ViewIds;
 import app.core.util.PlayerHelper;
 import c.c.a.b_2;
 
@@ -52,22 +51,22 @@ public class abd_rahim_firest_run_activitysplashy extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.after_splashy);
+        setContentView(R.layout.after_splashy);
 
-        rateLayout = findViewById(ViewIds.liner_start_rate_app);
-        rateText = findViewById(ViewIds.txt_start_rate_app);
+        rateLayout = findViewById(R.id.liner_start_rate_app);
+        rateText = findViewById(R.id.txt_start_rate_app);
 
-        moreAppsLayout = findViewById(ViewIds.liner_start_more_app);
+        moreAppsLayout = findViewById(R.id.liner_start_more_app);
 
-        shareLayout = findViewById(ViewIds.liner_start_share);
+        shareLayout = findViewById(R.id.liner_start_share);
 
-        shareText = findViewById(ViewIds.txt_share_start);
+        shareText = findViewById(R.id.txt_share_start);
 
 
-        listenText = findViewById(ViewIds.txt_start_lsitn);
-        listenLayout = findViewById(ViewIds.liner_start_listn);
+        listenText = findViewById(R.id.txt_start_lsitn);
+        listenLayout = findViewById(R.id.liner_start_listn);
 
-        moreAppsText = findViewById(ViewIds.txt_start_mor_app);
+        moreAppsText = findViewById(R.id.txt_start_mor_app);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

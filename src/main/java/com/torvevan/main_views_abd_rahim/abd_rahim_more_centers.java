@@ -19,10 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds;
-import app.core.MenuIds;
+import app.R;
 import app.res.ResourceIds;
-import app.res.ViewIds;
 import app.core.util.PlayerHelper;
 
 import java.util.ArrayList;
@@ -61,21 +59,23 @@ public class abd_rahim_more_centers extends AppCompatActivity {
     }
     void reloadData()
     {
-
+        allCenters.clear();
+        allCenters.addAll(PlayerHelper.appItems);
+        centersAdapter.notifyDataSetChanged();
     }
     @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.abd_rahim_activity_show_mor_cente);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar_mor_center);
+        setContentView(R.layout.abd_rahim_activity_show_mor_cente);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_mor_center);
         setSupportActionBar(toolbar);
 
 
         {
             // LinkMovementMethod makes links inside the text tappable. A tap on the view itself
             // opens the policy URL.
-            TextView textView = (TextView) findViewById(ViewIds.text2);
+            TextView textView = (TextView) findViewById(R.id.text2);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -99,9 +99,9 @@ public class abd_rahim_more_centers extends AppCompatActivity {
         allCenters = new ArrayList<>();
         allCenters.addAll(ItemStore.getItems());
         filteredCenters = new ArrayList<>();
-        centersAdapter = new AppListAdapter(this, ItemStore.getItems());
+        centersAdapter = new AppListAdapter(this, allCenters);
 
-        centersList = (RecyclerView) findViewById(ViewIds.recycle_more_sections);
+        centersList = (RecyclerView) findViewById(R.id.recycle_more_sections);
         // The RecyclerView's own size does not depend on its rows, so it skips re-measuring on
         // item changes. Up to 20 off-screen rows stay bound for quick reuse.
         centersList.setHasFixedSize(true);
@@ -127,11 +127,11 @@ public class abd_rahim_more_centers extends AppCompatActivity {
 
         {
             // Inflate the menu; this adds items to the action bar if it is present.
-            getMenuInflater().inflate(MenuIds.abd_rahim_menu_more_centers, menu);
+            getMenuInflater().inflate(R.menu.abd_rahim_menu_more_centers, menu);
             // Get the SearchView and set the searchable configuration
             final SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             // The menu must be inflated first, or findItem cannot find the search item.
-            final SearchView searchView = (SearchView) menu.findItem(ViewIds.action_search_in_centers).getActionView();
+            final SearchView searchView = (SearchView) menu.findItem(R.id.action_search_in_centers).getActionView();
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
             // Assumes current activity is the searchable activity

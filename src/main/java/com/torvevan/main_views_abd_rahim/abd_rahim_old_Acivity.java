@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.res.LayoutIds;
+import app.R;
 
 /**
  * Shows the activity_main2abd_rahim_ layout and does no other setup.
@@ -15,7 +15,7 @@ public class abd_rahim_old_Acivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_main2abd_rahim_);
+        setContentView(R.layout.activity_main2abd_rahim_);
 
     }
 

@@ -45,14 +45,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import app.R;
-import app.model.Song;
+import app.core.model.Song;
 import app.player.DbHelper;
-import app.player.PlayerHelper;
+import app.core.util.PlayerHelper;
 import app.ui.MusicAdapter;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -135,8 +136,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
     void showInfoDialog(String title, String message) {
         new SweetAlertDialog(abd_rahim_root_and_MainActivity.this, 2)
-                .e(title)
-                .d(message)
+                .setTitleText(title)
+                .setContentText(message)
                 .show();
     }
 
@@ -173,7 +174,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                     PlayerHelper.songs.get(i).setSelected(false);
                 }
             }
-            trackAdapter.refresh();
+            trackAdapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
     }
@@ -311,7 +312,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         moreList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         moreList.setLayoutManager(new LinearLayoutManager(abd_rahim_root_and_MainActivity.this, LinearLayoutManager.VERTICAL, false));
         moreList.setAdapter(moreAdapter);
-        moreAdapter.refresh();
+        moreAdapter.notifyDataSetChanged();
     }
 
     public void startUiUpdate() {
@@ -452,8 +453,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
     void showSweetAlert(String title, String message) {
         new SweetAlertDialog(this)
-                .e(title)
-                .d(message).show();
+                .setTitleText(title)
+                .setContentText(message).show();
     }
 
     /**
@@ -565,9 +566,9 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         if (songs.size() > 0 && showMsg) {
             PlayerHelper.songs.clear();
             PlayerHelper.songs.addAll(songs);
-            trackAdapter.refresh();
+            trackAdapter.notifyDataSetChanged();
         } else if (!showMsg) {
-            trackAdapter.refresh();
+            trackAdapter.notifyDataSetChanged();
         }
         if (songs.size() == 0 && showMsg) {
 
@@ -669,7 +670,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
             }
         } catch (IOException e) {
         }
-        trackAdapter.refresh();
+        trackAdapter.notifyDataSetChanged();
         createFadeOut();
         return PlayerHelper.songs;
     }
@@ -729,10 +730,10 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         slidingPanel = (SlidingPaneLayout) findViewById(R.id.SlidingPanel);
         slidingPanel.setPanelSlideListener(panelListener);
         slidingPanel.setParallaxDistance(100);
-        slidingPanel.setSliderFadeColor(b.g.d.a_2.a(this, android.R.color.transparent));
+        slidingPanel.setSliderFadeColor(ContextCompat.getColor(this, android.R.color.transparent));
 
         if (getIntent().hasExtra("show_more_app")) {
-            slidingPanel.e();
+            slidingPanel.openPane();
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -740,10 +741,10 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(true);
-            actionBar.a(getString(R.string.app_name));
-            actionBar.d(true);
-            actionBar.a(R.drawable.mymenu);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(getString(R.string.app_name));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.mymenu);
         }
         try {
             // Pauses playback while a call rings or is active
@@ -840,8 +841,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.clickInterpolator);
-                view.startAnimation(PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this));
+                PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
+                view.startAnimation(PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this));
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
 
@@ -876,8 +877,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.clickInterpolator);
-                view.startAnimation(PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this));
+                PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
+                view.startAnimation(PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this));
 
                 // Wraps forward: with 5 songs, index 4 goes to 0. With an empty list the get below
                 // throws.
@@ -889,8 +890,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.clickInterpolator);
-                view.startAnimation(PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this));
+                PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
+                view.startAnimation(PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this));
 
                 // Wraps backward: with 5 songs, index 0 goes to 4.
                 PlayerHelper.currentIndex = PlayerHelper.currentIndex - 1 >= 0 ? PlayerHelper.currentIndex - 1 : PlayerHelper.songs.size() - 1;
@@ -902,8 +903,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
             @Override
             public void onClick(View view) {
 
-                PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.clickInterpolator);
-                view.startAnimation(PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this));
+                PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
+                view.startAnimation(PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this));
 
                 // Pauses when playing. Otherwise it restarts the current track from the start
                 // rather than resuming the paused position.
@@ -929,8 +930,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         rewindButton.setOnTouchListener(new View.OnTouchListener() {
                                             public boolean onTouch(View v, MotionEvent event) {
 
-                                                PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.clickInterpolator);
-                                                v.startAnimation(PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this));
+                                                PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
+                                                v.startAnimation(PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this));
 
                                                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -959,8 +960,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         forwardButton.setOnTouchListener(new View.OnTouchListener() {
                                              public boolean onTouch(View v, MotionEvent event) {
 
-                                                 PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.clickInterpolator);
-                                                 v.startAnimation(PlayerHelper.createClickAnimation(abd_rahim_root_and_MainActivity.this));
+                                                 PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
+                                                 v.startAnimation(PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this));
 
                                                  if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1119,7 +1120,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
             }
         });
 
-        // Must exist before loadAssetTracks below, which calls trackAdapter.refresh().
+        // Must exist before loadAssetTracks below, which calls trackAdapter.notifyDataSetChanged().
         trackAdapter = new MusicAdapter(PlayerHelper.songs, getBaseContext(), this);
         artistText = (TextView) this.findViewById(R.id.txt_arstist_name);
         trackNameText = (TextView) this.findViewById(R.id.txt_track_name);
@@ -1159,7 +1160,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
     SlidingPaneLayout.PanelSlideListener panelListener = new SlidingPaneLayout.PanelSlideListener() {
         @Override
-        public void a(View panel) {
+        public void onPanelOpened(View panel) {
         }
 
         @Override
@@ -1167,7 +1168,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         }
 
         @Override
-        public void b(View panel) {
+        public void onPanelClosed(View panel) {
         }
     };
 
@@ -1180,10 +1181,10 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
         if (id == android.R.id.home) {
 
-            if (slidingPanel.c()) {
-                slidingPanel.a();
+            if (slidingPanel.isOpen()) {
+                slidingPanel.closePane();
             } else {
-                slidingPanel.e();
+                slidingPanel.openPane();
             }
 
             return true;
