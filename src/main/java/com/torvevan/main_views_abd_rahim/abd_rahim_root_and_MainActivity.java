@@ -927,7 +927,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
             }
 
         });
-        rewindButton.setOnTouchListener(new View.OnTouchListener() {
+        forwardButton.setOnTouchListener(new View.OnTouchListener() {
                                             public boolean onTouch(View v, MotionEvent event) {
 
                                                 PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
@@ -957,7 +957,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                                             }
                                         }
         );
-        forwardButton.setOnTouchListener(new View.OnTouchListener() {
+        rewindButton.setOnTouchListener(new View.OnTouchListener() {
                                              public boolean onTouch(View v, MotionEvent event) {
 
                                                  PlayerHelper.clickAnimation(abd_rahim_root_and_MainActivity.this).setInterpolator(PlayerHelper.interpolator);
