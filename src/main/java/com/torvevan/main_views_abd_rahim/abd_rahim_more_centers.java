@@ -51,10 +51,7 @@ public class abd_rahim_more_centers extends AppCompatActivity {
                     allCenters.add(item);
                 }
             }
-            if (allCenters.size()>0)
-            {
-                centersAdapter.notifyDataSetChanged();
-            }
+            centersAdapter.notifyDataSetChanged();
         }
     }
     void reloadData()
