@@ -27,17 +27,21 @@ public final class Media {
         DataSource.setFileDescriptorTransform((fd, offset) -> FOLDER + "@" + offset);
         AssetManager assets = context.getAssets();
         for (String name : assets.list(FOLDER)) {
-            int millis;
-            try (AudioInputStream in = AudioSystem.getAudioInputStream(
-                    new BufferedInputStream(assets.open(FOLDER + "/" + name)))) {
-                millis = (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
-            }
+            int millis = millis(assets, name);
             try (AssetFileDescriptor afd = assets.openFd(FOLDER + "/" + name)) {
                 DataSource source = DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 ShadowMediaMetadataRetriever.addMetadata(source,
                         MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
                 ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(millis, 0));
             }
+        }
+    }
+
+    /** The clip's length, read from its own WAV header. */
+    public static int millis(AssetManager assets, String name) throws Exception {
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(
+                new BufferedInputStream(assets.open(FOLDER + "/" + name)))) {
+            return (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
         }
     }
 

@@ -40,13 +40,9 @@ import app.player.DbHelper;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -111,10 +107,7 @@ public class MainScreenTest {
     }
 
     private int millis(int i) throws Exception {
-        try (AudioInputStream in = AudioSystem.getAudioInputStream(
-                new BufferedInputStream(main.getAssets().open(Media.FOLDER + "/" + files[i])))) {
-            return (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
-        }
+        return Media.millis(main.getAssets(), files[i]);
     }
 
     private static String title(String file) {
