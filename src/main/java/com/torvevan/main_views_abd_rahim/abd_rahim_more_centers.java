@@ -150,9 +150,7 @@ public class abd_rahim_more_centers extends AppCompatActivity {
                 public boolean onClose() {
 
 
-                    allCenters.clear();
-                    allCenters.addAll(PlayerHelper.appItems);
-                    centersAdapter.notifyDataSetChanged();
+                    reloadData();
                     return false;
                 }
             });
@@ -168,9 +166,7 @@ public class abd_rahim_more_centers extends AppCompatActivity {
                     // An empty query restores the full list. Otherwise a copy of the list as it
                     // stands is filtered, so each change narrows the previous result.
                     if (query.equals("")) {
-                        allCenters.clear();
-                        allCenters.addAll(PlayerHelper.appItems);
-                        centersAdapter.notifyDataSetChanged();
+                        reloadData();
                     } else {
                         filteredCenters.clear();
                         filteredCenters.addAll(allCenters);
