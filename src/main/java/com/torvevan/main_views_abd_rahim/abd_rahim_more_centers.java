@@ -163,13 +163,13 @@ public class abd_rahim_more_centers extends AppCompatActivity {
 
                 @Override
                 public boolean onQueryTextChange(String query) {
-                    // An empty query restores the full list. Otherwise a copy of the list as it
-                    // stands is filtered, so each change narrows the previous result.
+                    // An empty query restores the full list. Otherwise the full list is filtered
+                    // afresh, so a shorter query widens the result again.
                     if (query.equals("")) {
                         reloadData();
                     } else {
                         filteredCenters.clear();
-                        filteredCenters.addAll(allCenters);
+                        filteredCenters.addAll(PlayerHelper.appItems);
                         filterCenters(query);
                     }
 

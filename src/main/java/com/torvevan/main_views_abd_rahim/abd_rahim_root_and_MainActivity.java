@@ -195,13 +195,13 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         Log.e("song_name=", PlayerHelper.songs.get(position).getName() + " id=:" + PlayerHelper.songs.get(position).getId());
         dbHelper = new DbHelper(abd_rahim_root_and_MainActivity.this);
         // Deleting any row with this id first means a repeated add leaves a single row. The
-        // song_name column stores the list position, not a name. loadFavorites reads it back as an
-        // index.
+        // song_name column stores the song's id, its index in the asset list, not a name.
+        // loadFavorites reads it back as an index.
         dbHelper.execute("delete from " + dbHelper.tableName + " where id=" + PlayerHelper.songs.get(position).getId());
 
         ContentValues args = new ContentValues();
         args.put("song_name",
-                position);
+                PlayerHelper.songs.get(position).getId());
 
         args.put("id",
                 PlayerHelper.songs.get(position).getId());
@@ -479,19 +479,20 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
             int len;
 
-            InputStream myInput = getBaseContext().getAssets().open("list_files_media/" + fileName);
+            try (InputStream myInput = getBaseContext().getAssets().open("list_files_media/" + fileName);
 
-            OutputStream myOutput = new FileOutputStream(myFilePath);
+                 OutputStream myOutput = new FileOutputStream(myFilePath)) {
 
-            //transfer bytes from the input file to the output file
-            while ((len = myInput.read(buffer)) != -1) {
-                myOutput.write(buffer, 0, len);
+                //transfer bytes from the input file to the output file
+                while ((len = myInput.read(buffer)) != -1) {
+                    myOutput.write(buffer, 0, len);
+                }
             }
 
-            myOutput.close();
-
-        } catch (IOException ignored) {
-
+        } catch (IOException e) {
+            // A file that could not be copied whole is neither registered nor set.
+            Log.e("copy==", e.toString());
+            return;
         }
         Uri extenalContent = MediaStore.Audio.Media.getContentUriForPath(myFilePath.getAbsolutePath());
         ContentValues values = new ContentValues();
@@ -656,6 +657,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                     Log.e("media_dur=", "" + timeInMilliseconds);
 
                     metaRetriever.release();
+                    afd.close();
 
                     PlayerHelper.songs.add(new Song(id,
                             R.drawable.unlike,
@@ -938,12 +940,15 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                                                     v.setPressed(true);
 
                                                     // Pressing sets the flag that ScrubRunnable polls,
-                                                    // and releasing clears it, so the next tick stops
-                                                    // the loop. Returning false lets the touch continue
-                                                    // to the view's other handlers.
+                                                    // and releasing or a cancelled touch clears it, so
+                                                    // the next tick stops the loop. Each hold starts
+                                                    // from the smallest step. Returning false lets the
+                                                    // touch continue to the view's other handlers.
                                                     fastForwarding = true;
+                                                    seekSpeed = 0;
                                                     handler.post(new ScrubRunnable());
-                                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                                                } else if (event.getAction() == MotionEvent.ACTION_UP
+                                                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                                                     v.setPressed(false);
                                                     if (event.getAction() == MotionEvent.ACTION_UP
@@ -970,8 +975,10 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                                                      // Same hold-to-scrub pattern as the other seek
                                                      // button, driven by the rewinding flag.
                                                      rewinding = true;
+                                                     seekSpeed = 0;
                                                      handler.post(new ScrubRunnable());
-                                                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                                                 } else if (event.getAction() == MotionEvent.ACTION_UP
+                                                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                                                      v.setPressed(false);
                                                      if (event.getAction() == MotionEvent.ACTION_UP
@@ -1038,7 +1045,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
             @Override
             public void a(CircularMusicProgressBar circularMusicProgressBar, int i, boolean fromUser) {
                 if (fromUser) {
-                    progressSeekBar.setProgress(i / progressSeekBar.getMax() * 100);
+                    progressSeekBar.setProgress(i * progressSeekBar.getMax() / 100);
                 }
 
             }
@@ -1054,7 +1061,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
                 if (PlayerHelper.mediaPlayer != null) {
                     try {
-                        circularProgress.setValue((100 / progressSeekBar.getMax()) * i);
+                        circularProgress.setValue(100 * i / progressSeekBar.getMax());
                         if (PlayerHelper.mediaPlayer != null && b) {
                             // Progress is held in whole seconds, so it is scaled to milliseconds
                             // for seekTo: progress 42 seeks to 42000 ms. Seeking happens only when
@@ -1105,6 +1112,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadAssetTracks();
                 queryFavorites(true);
             }
         });
@@ -1241,8 +1249,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                 }
             }
         });
-        try {
-            final AssetFileDescriptor afd = getAssets().openFd("list_files_media/" + PlayerHelper.songs.get(position).getName());
+        try (AssetFileDescriptor afd = getAssets().openFd("list_files_media/" + PlayerHelper.songs.get(position).getName())) {
             long start = afd.getStartOffset();
             long end = afd.getLength();
 
@@ -1286,16 +1293,19 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
     @Override
     public void run() {
 
+        // The player this thread polls. Next or stop releases it and leaves another one, or none, in
+        // PlayerHelper; the thread then ends without restarting anything.
+        final MediaPlayer player = PlayerHelper.mediaPlayer;
         try {
             int currentPosition;
 
-            if (PlayerHelper.mediaPlayer == null || !PlayerHelper.mediaPlayer.isPlaying()) {
+            if (player == null || !player.isPlaying()) {
                 return;
             }
 
-            currentPosition = PlayerHelper.mediaPlayer.getCurrentPosition();
+            currentPosition = player.getCurrentPosition();
 
-            final int duration = PlayerHelper.mediaPlayer.getDuration();
+            final int duration = player.getDuration();
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -1311,11 +1321,11 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
             // Polls until playback stops or reaches the end, posting one UI update per pass. Views
             // may only be touched on the UI thread, so every update goes through runOnUiThread.
-            while ((PlayerHelper.mediaPlayer != null) && PlayerHelper.mediaPlayer.isPlaying() && currentPosition < duration) {
+            while (player == PlayerHelper.mediaPlayer && player.isPlaying() && currentPosition < duration) {
 
                 try {
 
-                    currentPosition = PlayerHelper.mediaPlayer.getCurrentPosition();
+                    currentPosition = player.getCurrentPosition();
 
                     final int position = currentPosition;
 
@@ -1351,6 +1361,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                     PlayerHelper.stopPlayer();
 
                 } catch (Exception ex) {
+                    if (player != PlayerHelper.mediaPlayer) return;
                     playTrack(0);
                     Log.e("eeeerrror==", ex.getMessage());
                 }
@@ -1359,6 +1370,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
             playTrack(0);
 
         } catch (IllegalStateException e) {
+            if (player != PlayerHelper.mediaPlayer) return;
             playTrack(PlayerHelper.currentIndex);
             Log.e("illegal_errror==", e.toString());
 

@@ -257,6 +257,10 @@ public class JobsTest {
         search.setQuery("chime", false);
         idle();
         assertEquals(0, list.getChildCount());
+        // Each query filters the whole list again, so mending the typo finds the app.
+        search.setQuery("Chime", false);
+        idle();
+        assertEquals(1, list.getChildCount());
         search.setIconified(true);
         idle();
         assertEquals(PlayerHelper.appItems.size(), list.getChildCount());

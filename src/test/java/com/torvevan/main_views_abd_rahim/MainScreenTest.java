@@ -28,6 +28,7 @@ import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -60,6 +61,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import host.Media;
+
+import info.abdolahi.CircularMusicProgressBar;
+import info.abdolahi.a_2;
 
 /** The main screen's jobs, driven through its views. Never idles while a track plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,17 +222,40 @@ public class MainScreenTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, seconds, true);
         idle();
         assertEquals(seconds * 1000, PlayerHelper.mediaPlayer.getCurrentPosition());
+        // A track of 200 s at 50 s is a quarter round the circle.
+        int[] circle = new int[1];
+        ((CircularMusicProgressBar) main.findViewById(R.id.new_progresss)).setOnCircularBarChangeListener(new a_2() {
+            public void a(CircularMusicProgressBar bar) {
+            }
 
-        int[][] buttonAndDirection = {{R.id.forward_main, 1}, {R.id.rewind_main, -1}};
-        for (int[] pair : buttonAndDirection) {
-            View button = main.findViewById(pair[0]);
+            public void a(CircularMusicProgressBar bar, int value, boolean fromUser) {
+                circle[0] = value;
+            }
+
+            public void b(CircularMusicProgressBar bar) {
+            }
+        });
+        bar.setMax(200);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, false);
+        assertEquals(25, circle[0]);
+
+        // Touches go through the buttons' row, as on a device. The first hold is cancelled, not
+        // released, and the second starts again from the smallest step.
+        int[][] buttonDirectionAndEnd = {{R.id.forward_main, 1, MotionEvent.ACTION_CANCEL}, {R.id.rewind_main, -1, MotionEvent.ACTION_UP}};
+        int lastStep = -1;
+        for (int[] hold : buttonDirectionAndEnd) {
+            View button = main.findViewById(hold[0]);
+            ViewGroup row = (ViewGroup) button.getParent();
+            float x = button.getLeft() + 1, y = button.getTop() + 1;
             int before = PlayerHelper.mediaPlayer.getCurrentPosition();
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, hold[2], x, y, 0));
             idle();
             int released = PlayerHelper.mediaPlayer.getCurrentPosition();
-            assertEquals(pair[1], Integer.signum(released - before));
+            assertEquals(hold[1], Integer.signum(released - before));
+            assertTrue(lastStep < 0 || lastStep == main.seekSpeed);
+            lastStep = main.seekSpeed;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(released, PlayerHelper.mediaPlayer.getCurrentPosition());
         }
@@ -253,10 +280,18 @@ public class MainScreenTest {
         assertSweetAlert(SweetAlertDialog.NORMAL_TYPE, R.string.no_favorite);
         assertEquals(files.length, tracks.getAdapter().getItemCount());
 
+        tap(1, R.id.ib_fav);
         tap(2, R.id.ib_fav);
-        main.findViewById(R.id.btn_fav_data).performClick();
-        assertEquals(1, tracks.getAdapter().getItemCount());
-        assertEquals(title(files[2]), text(row(0), R.id.title).getText().toString());
+        // Pressed twice, the favourites button still shows both; removing and adding song 2 again
+        // in that list keeps song 2, not the song at its row there.
+        for (int press = 0; press < 2; press++) {
+            main.findViewById(R.id.btn_fav_data).performClick();
+            assertEquals(2, tracks.getAdapter().getItemCount());
+            assertEquals(title(files[2]), text(row(1), R.id.title).getText().toString());
+        }
+        tap(1, R.id.ib_fav);
+        tap(1, R.id.ib_fav);
+        tap(0, R.id.ib_fav);
 
         main.findViewById(R.id.btn_all_data).performClick();
         assertEquals(files.length, tracks.getAdapter().getItemCount());
@@ -310,6 +345,14 @@ public class MainScreenTest {
         try (AssetFileDescriptor afd = fd(0)) {
             size = afd.getLength();
         }
+        // A copy that fails (a folder stands in its way) is neither registered nor set.
+        assertTrue(copy.mkdirs());
+        options.findViewById(R.id.btn_set_call).performClick();
+        assertTrue(shadowOf(resolver).getInsertStatements().isEmpty());
+        assertNull(Settings.System.getString(resolver, Settings.System.RINGTONE));
+        assertEquals(options, ShadowDialog.getLatestDialog());
+        assertTrue(copy.delete());
+
         int[] buttons = {R.id.btn_set_call, R.id.btn_set_notify, R.id.btn_set_clock};
         String[] kinds = {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT};
         for (int k = 0; k < buttons.length; k++) {
