@@ -473,20 +473,16 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         File myFilePath = new File(desPath + "/", fileName);
         ContentResolver resolver = getContentResolver();
 
-        try {
+        try (InputStream myInput = getBaseContext().getAssets().open("list_files_media/" + fileName);
+             OutputStream myOutput = new FileOutputStream(myFilePath)) {
             //create a buffer
             byte[] buffer = new byte[1024];
 
             int len;
 
-            try (InputStream myInput = getBaseContext().getAssets().open("list_files_media/" + fileName);
-
-                 OutputStream myOutput = new FileOutputStream(myFilePath)) {
-
-                //transfer bytes from the input file to the output file
-                while ((len = myInput.read(buffer)) != -1) {
-                    myOutput.write(buffer, 0, len);
-                }
+            //transfer bytes from the input file to the output file
+            while ((len = myInput.read(buffer)) != -1) {
+                myOutput.write(buffer, 0, len);
             }
 
         } catch (IOException e) {
