@@ -86,13 +86,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                 if (songs.get(position).isFavorite()) {
                     holder.favoriteButton.setImageResource(R.drawable.un_fav);
                     songs.get(position).setFavorite(false);
-                    listener.onOptionOne(position);
+                    listener.onFavoriteRemoved(position);
 
 
                 } else {
                     songs.get(position).setFavorite(true);
                     holder.favoriteButton.setImageResource(R.drawable.abd_rahim_favme);
-                    listener.onOptionFive(position);
+                    listener.onFavoriteAdded(position);
                 }
 
             }
@@ -110,12 +110,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.music_icons));
                     songs.get(position).setPlaying(false);
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onOptionThree(position);
+                    listener.onPauseClicked(position);
                 } else {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.abd_rahim_big_paus));
                     songs.get(position).setPlaying(true);
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onOptionFour(position);
+                    listener.onPlayClicked(position);
                 }
                 // Rebinds every row, so the row that was playing before loses its highlight as
                 // well.
@@ -179,7 +179,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             public void onClick(View v) {
                 PlayerHelper.clickAnimation(context).setInterpolator(PlayerHelper.interpolator);
                 v.startAnimation(PlayerHelper.clickAnimation(context));
-                listener.onOptionTwo(position);
+                listener.onMenuClicked(position);
             }
         });
         // Unlike a musicLayout tap, this rebinds only this row.
@@ -201,14 +201,14 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                     notifyItemChanged(position);
 
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onOptionThree(position);
+                    listener.onPauseClicked(position);
                 } else {
                     holder.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.abd_rahim_big_paus));
                     songs.get(position).setPlaying(true);
                     notifyItemChanged(position);
 
                     PlayerHelper.currentSong = songs.get(position);
-                    listener.onOptionFour(position);
+                    listener.onPlayClicked(position);
                 }
             }
         });

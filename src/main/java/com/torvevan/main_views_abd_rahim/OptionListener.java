@@ -5,11 +5,11 @@ package com.torvevan.main_views_abd_rahim;
  */
 public interface OptionListener {
 
-    void onOptionOne(int position);
-    void onOptionTwo(int position);
-    void onOptionThree(int position);
-    void onOptionFour(int position);
-    void onOptionFive(int position);
+    void onFavoriteRemoved(int position);
+    void onMenuClicked(int position);
+    void onPauseClicked(int position);
+    void onPlayClicked(int position);
+    void onFavoriteAdded(int position);
 
 
 }

@@ -125,7 +125,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
     int selectedIndex = 0;
 
     @Override
-    public void onOptionOne(int position) {
+    public void onFavoriteRemoved(int position) {
 
         // Removes the favourite row by song id. The list itself is not changed here.
         dbHelper = new DbHelper(abd_rahim_root_and_MainActivity.this);
@@ -142,7 +142,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onOptionTwo(int position) {
+    public void onMenuClicked(int position) {
         selectedIndex = position;
         showTrackOptions(position);
     }
@@ -151,7 +151,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
      * Stops playback rather than pausing it, and clears the highlighted row.
      */
     @Override
-    public void onOptionThree(int position) {
+    public void onPauseClicked(int position) {
         equalizerImage.setImageResource(R.drawable.eq_pause);
         updateSelection(position, false);
         PlayerHelper.stopPlayer();
@@ -180,7 +180,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onOptionFour(int position) {
+    public void onPlayClicked(int position) {
         artistText.setText("");
         // getDuration is in seconds, as formatElapsedTime expects: 185 shows as "03:05".
         durationText.setText(DateUtils.formatElapsedTime((PlayerHelper.songs.get(position).getDuration())));
@@ -190,7 +190,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onOptionFive(int position) {
+    public void onFavoriteAdded(int position) {
 
         Log.e("song_name=", PlayerHelper.songs.get(position).getName() + " id=:" + PlayerHelper.songs.get(position).getId());
         dbHelper = new DbHelper(abd_rahim_root_and_MainActivity.this);
@@ -401,7 +401,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
 
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.System.canWrite(this)) {
-                    // Reopens the options for the row stored in selectedIndex by onOptionTwo. This
+                    // Reopens the options for the row stored in selectedIndex by onMenuClicked. This
                     // relies on that value still matching the row the user chose.
                     showTrackOptions(selectedIndex);
 
@@ -761,15 +761,15 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                             break;
 
                         // Both an answered call and a ringing one stop playback through
-                        // onOptionThree.
+                        // onPauseClicked.
                         case TelephonyManager.CALL_STATE_OFFHOOK:
 
-                            onOptionThree(PlayerHelper.currentIndex);
+                            onPauseClicked(PlayerHelper.currentIndex);
                             break;
 
                         case TelephonyManager.CALL_STATE_RINGING:
 
-                            onOptionThree(PlayerHelper.currentIndex);
+                            onPauseClicked(PlayerHelper.currentIndex);
                             break;
 
                         default:
