@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 import app.res.ResourceIds;
 
@@ -59,7 +60,7 @@ public class b_2 {
 
     public static void g(final Context context) {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        long days = (System.currentTimeMillis() - prefs.getLong("first", System.currentTimeMillis())) / 86400000L;
+        long days = (System.currentTimeMillis() - prefs.getLong("first", System.currentTimeMillis())) / DateUtils.DAY_IN_MILLIS;
         if (prefs.getBoolean("declined", false)
                 || (prefs.getInt("launches", 0) < config.launches && days < config.days)) {
             return;

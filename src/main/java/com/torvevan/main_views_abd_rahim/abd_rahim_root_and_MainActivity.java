@@ -135,7 +135,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
     }
 
     void showInfoDialog(String title, String message) {
-        new SweetAlertDialog(abd_rahim_root_and_MainActivity.this, 2)
+        new SweetAlertDialog(abd_rahim_root_and_MainActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(title)
                 .setContentText(message)
                 .show();
@@ -261,7 +261,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
      * on returning.
      */
     void setTrackAs(int position, boolean isRingtone, boolean isNotification, boolean isClock) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkWritePermission())
                 return;
             if (!Settings.System.canWrite(this)) {
@@ -362,7 +362,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
      * onRequestPermissionsResult under request code 1.
      */
     public boolean checkWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("", "Permission is granted");
                 return true;
@@ -399,7 +399,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.e("", "Permission: " + permissions[0] + "was " + grantResults[0]);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     // Reopens the options for the row stored in selectedIndex by onMenuClicked. This
                     // relies on that value still matching the row the user chose.
@@ -1257,7 +1257,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                     PlayerHelper.mediaPlayer = new MediaPlayer();
                 // AudioAttributes exist from API 21. Older devices select the music stream
                 // instead.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     PlayerHelper.mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .setUsage(AudioAttributes.USAGE_MEDIA)
