@@ -59,7 +59,6 @@ import app.ui.MusicAdapter;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import co.ceryle.radiorealbutton.RadioRealButton;
-import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -795,13 +794,11 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         initDialogs();
 
         dbHelper = new DbHelper(abd_rahim_root_and_MainActivity.this);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.myseekBar);
 
         favButton = (RadioRealButton) findViewById(R.id.btn_fav_data);
         moreButton = (RadioRealButton) findViewById(R.id.btn_more_data);
         ourAppsButton = (RadioRealButton) findViewById(R.id.btn_our_apps);
         allButton = (RadioRealButton) findViewById(R.id.btn_all_data);
-        RadioRealButtonGroup group = (RadioRealButtonGroup) findViewById(R.id.group);
 
         TextView txt_police = (TextView) findViewById(R.id.text_police);
         txt_police.setMovementMethod(LinkMovementMethod.getInstance());
@@ -835,7 +832,6 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         categoryList.setLayoutManager(new LinearLayoutManager(abd_rahim_root_and_MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
         categoryList.setAdapter(categoryAdapter);
 
-        final ImageView share_fab = (ImageView) findViewById(R.id.fab_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -866,10 +862,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         stopButton = (ImageView) findViewById(R.id.stop_all);
         previousButton = (ImageView) findViewById(R.id.previous_main);
         nextButton = (ImageView) findViewById(R.id.next_main);
-        previousButton = (ImageView) findViewById(R.id.previous_main);
         forwardButton = (ImageView) findViewById(R.id.forward_main);
         rewindButton = (ImageView) findViewById(R.id.rewind_main);
-        nextButton = (ImageView) findViewById(R.id.next_main);
 
         PlayerHelper.initPlayer();
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -1010,22 +1004,6 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
             });
         }
 
-        findViewById(
-                R.id.title);
-
-        findViewById(
-                R.id.time);
-
-        findViewById(
-                R.id.duration);
-
-        SeekBar seekbar =
-                (SeekBar) findViewById(
-                        R.id.progress);
-
-        findViewById(
-                R.id.fab);
-
         paneAnchor = (LinearLayout) findViewById(
                 R.id.pane_anchor);
 
@@ -1095,8 +1073,6 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         ourAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String devlper_name = getPackageName();
-
                 try {
                     // Same store-app-first fallback for the developer page.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + getString(R.string.devlper_name))));
@@ -1132,7 +1108,6 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         tracksList = (RecyclerView) findViewById(R.id.tracks);
         tracksList.setNestedScrollingEnabled(false);
         assert tracksList != null;
-        songs = new ArrayList<>();
         // Fills the shared list before queryFavorites(false) at the end of onCreate marks
         // favourites by index.
         songs.addAll(loadAssetTracks());
@@ -1271,7 +1246,6 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                 PlayerHelper.mediaPlayer.prepare();
                 PlayerHelper.mediaPlayer.start();
 
-                PlayerHelper.mediaPlayer.getAudioSessionId();
                 // Each successful start schedules an interstitial attempt through a new thread.
                 startAdTimer();
             } catch (Exception e) {
