@@ -23,7 +23,7 @@ public class abd_rahim_firest_run_activitysplashy extends AppCompatActivity {
     TextView  shareText, listenText, rateText, moreAppsText;
 
 
-    void showFeedbackDialog1() {
+    void showFeedbackDialog() {
         b_2.a(new b_2.g(2, 2));
 
         b_2.d(this);
@@ -68,7 +68,7 @@ public class abd_rahim_firest_run_activitysplashy extends AppCompatActivity {
 
         moreAppsText = findViewById(R.id.txt_start_mor_app);
 
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        View.OnClickListener listenListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PlayerHelper.clickAnimation(abd_rahim_firest_run_activitysplashy.this).setInterpolator(PlayerHelper.interpolator);
@@ -81,8 +81,8 @@ public class abd_rahim_firest_run_activitysplashy extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        listenLayout.setOnClickListener(onClickListener);
-        listenText.setOnClickListener(onClickListener);
+        listenLayout.setOnClickListener(listenListener);
+        listenText.setOnClickListener(listenListener);
 
         View.OnClickListener shareListener = new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class abd_rahim_firest_run_activitysplashy extends AppCompatActivity {
             public void onClick(View v) {
                 PlayerHelper.clickAnimation(abd_rahim_firest_run_activitysplashy.this).setInterpolator(PlayerHelper.interpolator);
                 v.startAnimation(PlayerHelper.clickAnimation(abd_rahim_firest_run_activitysplashy.this));
-                showFeedbackDialog1();
+                showFeedbackDialog();
 
             }
         };

@@ -637,13 +637,13 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                 for (String file : fileList) {
                     AssetFileDescriptor afd = getAssets().openFd("list_files_media/" + file);
                     long start = afd.getStartOffset();
-                    long end = afd.getLength();
+                    long length = afd.getLength();
 
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                     metaRetriever.setDataSource(
                             afd.getFileDescriptor(),
                             start,
-                            end);
+                            length);
 
                     String out_time = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
@@ -1222,7 +1222,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
         });
         try (AssetFileDescriptor afd = getAssets().openFd("list_files_media/" + PlayerHelper.songs.get(position).getName())) {
             long start = afd.getStartOffset();
-            long end = afd.getLength();
+            long length = afd.getLength();
 
             try {
 
@@ -1240,7 +1240,7 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                 } else {
                     PlayerHelper.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 }
-                PlayerHelper.mediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+                PlayerHelper.mediaPlayer.setDataSource(afd.getFileDescriptor(), start, length);
 
 
                 PlayerHelper.mediaPlayer.prepare();
