@@ -941,11 +941,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                                                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                                                     v.setPressed(false);
-                                                    if (event.getAction() == MotionEvent.ACTION_UP
-                                                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                                                        if (fastForwarding) {
-                                                            fastForwarding = false;
-                                                        }
+                                                    if (fastForwarding) {
+                                                        fastForwarding = false;
                                                     }
                                                 }
                                                 return false;
@@ -971,11 +968,8 @@ public class abd_rahim_root_and_MainActivity extends AppCompatActivity implement
                                                          || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                                                      v.setPressed(false);
-                                                     if (event.getAction() == MotionEvent.ACTION_UP
-                                                             || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                                                         if (rewinding) {
-                                                             rewinding = false;
-                                                         }
+                                                     if (rewinding) {
+                                                         rewinding = false;
                                                      }
                                                  }
                                                  return false;
